@@ -1,0 +1,15 @@
+package com.ralnetia.server.plugins.ejb;
+
+import java.rmi.RemoteException;
+
+import javax.ejb.CreateException;
+import javax.ejb.EJBHome;
+
+public abstract interface IRalnetiaEnterpriseHome extends EJBHome
+{
+  /**
+   * Returns the remote interface, not an implementation.
+   */
+  public abstract IRalnetiaEnterprise create()
+    throws CreateException, RemoteException;
+}
