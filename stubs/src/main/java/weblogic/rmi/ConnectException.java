@@ -8,8 +8,4 @@ public class ConnectException extends RemoteException {
     public ConnectException(String msg) {
         super(msg);
     }
-
-    public ConnectException(String msg, Throwable cause) {
-        super(msg, cause);
-    }
 }

@@ -5,10 +5,6 @@ public class MarshalException extends RemoteException {
 
     private static final long serialVersionUID = 1L;
 
-    public MarshalException(String msg) {
-        super(msg);
-    }
-
     public MarshalException(String msg, Throwable cause) {
         super(msg, cause);
     }
