@@ -70,6 +70,7 @@ public class StandInAgent implements Runnable, Closeable {
 
     private final ServerSocket m_server;
     private final int m_version;
+    private Thread m_thread;
     private final Map<String, Set<String>> m_apps = new TreeMap<String, Set<String>>();
 
     /** Listens on the given loopback port, 0 for a free one */
@@ -90,9 +91,9 @@ public class StandInAgent implements Runnable, Closeable {
 
     /** Serves in a thread of its own */
     public void start() {
-        Thread thread = new Thread(this, "stand-in agent");
-        thread.setDaemon(true);
-        thread.start();
+        m_thread = new Thread(this, "stand-in agent");
+        m_thread.setDaemon(true);
+        m_thread.start();
     }
 
     /** Serves one connection after the other until closed */
@@ -120,8 +121,16 @@ public class StandInAgent implements Runnable, Closeable {
         }
     }
 
+    /** Stops listening; once its thread has left a pending accept, connections are refused */
     public void close() throws IOException {
         m_server.close();
+        try {
+            if (m_thread != null) {
+                m_thread.join();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void execute(String text, int opMode, DataOutputStream out) throws IOException {

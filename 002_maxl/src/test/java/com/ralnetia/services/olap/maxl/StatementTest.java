@@ -16,11 +16,13 @@ import com.ralnetia.stubs.StandInAgent;
 public class StatementTest {
 
     private StandInAgent m_agent;
+    private EssMaxlSessionInfo m_ssnInfo;
     private Statement m_statement;
 
     @Before
     public void startAgent() throws Exception {
-        m_statement = sm_open(m_agent = new StandInAgent(0, StandInAgent.DEFAULT_VERSION));
+        m_ssnInfo = sm_open(m_agent = new StandInAgent(0, StandInAgent.DEFAULT_VERSION));
+        m_statement = new Statement(m_ssnInfo);
     }
 
     @After
@@ -28,9 +30,9 @@ public class StatementTest {
         m_agent.close();
     }
 
-    private static Statement sm_open(StandInAgent agent) throws Exception {
+    private static EssMaxlSessionInfo sm_open(StandInAgent agent) throws Exception {
         agent.start();
-        return new Statement(new EssMaxlSessionInfo(new Connection("localhost", agent.getPort())));
+        return new EssMaxlSessionInfo(new Connection("localhost", agent.getPort()));
     }
 
     private static void sm_assertRows(MaxlResultSet rs, String... values) {
@@ -56,28 +58,27 @@ public class StatementTest {
     @Test
     public void blankScriptQueuesMessage() throws Exception {
         assertFalse(m_statement.execute("  "));
-        EssMaxlSessionInfo ssnInfo = sm_session(m_statement);
-        assertEquals(1241011, ssnInfo.getMessage().msgNum);
-        assertEquals(2, ssnInfo.msglvl);
+        assertEquals(1241011, m_ssnInfo.getMessage().msgNum);
+        assertEquals(2, m_ssnInfo.msglvl);
     }
 
     @Test
     public void rejectedStatementsThrow() throws Exception {
-        sm_assertRejected(m_statement, "frobnicate", StandInAgent.ERR_UNKNOWN_STATEMENT);
-        sm_assertRejected(m_statement, "drop application A", StandInAgent.ERR_NOT_HELD);
+        assertRejected("frobnicate", StandInAgent.ERR_UNKNOWN_STATEMENT);
+        assertRejected("drop application A", StandInAgent.ERR_NOT_HELD);
         m_statement.execute("create application A");
-        sm_assertRejected(m_statement, "create application A", StandInAgent.ERR_HELD_ALREADY);
-        sm_assertRejected(m_statement, "execute calculation default on A.B",
+        assertRejected("create application A", StandInAgent.ERR_HELD_ALREADY);
+        assertRejected("execute calculation default on A.B",
                 StandInAgent.ERR_NOT_HELD);
     }
 
-    private static void sm_assertRejected(Statement statement, String script, int number) {
+    private void assertRejected(String script, int number) {
         try {
-            statement.execute(script);
+            m_statement.execute(script);
             fail(script);
         } catch (MaxLException e) {
             assertEquals(number, e.getMaxlMessage().msgNum);
-            assertEquals(5, sm_session(statement).msglvl);
+            assertEquals(5, m_ssnInfo.msglvl);
         }
     }
 
@@ -115,11 +116,10 @@ public class StatementTest {
         m_statement.execute("create application A");
         m_statement.execute("create database A.B");
         assertTrue(m_statement.execute("execute calculation default on A.B"));
-        EssMaxlSessionInfo ssnInfo = sm_session(m_statement);
-        assertEquals(3, ssnInfo.OpScope);
-        assertEquals("B", ssnInfo.DbsName);
-        assertTrue(ssnInfo.port > 0);
-        assertEquals(0, ssnInfo.getArity());
+        assertEquals(3, m_ssnInfo.OpScope);
+        assertEquals("B", m_ssnInfo.DbsName);
+        assertTrue(m_ssnInfo.port > 0);
+        assertEquals(0, m_ssnInfo.getArity());
     }
 
     @Test
@@ -127,14 +127,15 @@ public class StatementTest {
         assertFalse(m_statement.parse("create application A"));
         m_statement.execute("display application");
         sm_assertRows(m_statement.getResultSet());
-        sm_assertRejected(m_statement, "display nothing", StandInAgent.ERR_UNKNOWN_STATEMENT);
+        assertRejected("display nothing", StandInAgent.ERR_UNKNOWN_STATEMENT);
     }
 
     @Test
     public void olderServerSendsNoApplicationType() throws Exception {
         StandInAgent older = new StandInAgent(0, 458751);
         try {
-            Statement statement = sm_open(older);
+            EssMaxlSessionInfo ssnInfo = sm_open(older);
+            Statement statement = new Statement(ssnInfo);
             statement.execute("create application A");
             statement.execute("create database A.B");
             assertTrue(statement.execute("display database"));
@@ -142,7 +143,7 @@ public class StatementTest {
             assertEquals(2, rs.getColumnCount());
             assertTrue(rs.next());
             assertEquals("B", rs.getString(2));
-            assertNull(sm_session(statement).svrAppLocale);
+            assertNull(ssnInfo.svrAppLocale);
         } finally {
             older.close();
         }
@@ -154,15 +155,5 @@ public class StatementTest {
         m_statement.execute("create application Sample");
         m_statement.execute("display application");
         sm_assertRows(m_statement.getResultSet(), "Samp");
-    }
-
-    private static EssMaxlSessionInfo sm_session(Statement statement) {
-        try {
-            java.lang.reflect.Field field = Statement.class.getDeclaredField("ssnInfo");
-            field.setAccessible(true);
-            return (EssMaxlSessionInfo) field.get(statement);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }
