@@ -22,6 +22,7 @@ public class RalnetiaEnterprise implements javax.ejb.SessionBean
                                                  IRalnetia.EEssOrbPluginType.sm_fromString("DIRECT"));
         } catch ( EssException x ) {
             System.out.println(x.getMessage());
+            throw new ExceptionInInitializerError(x);
         }
     }
 

@@ -51,15 +51,14 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   private static final int WEBLOGIC_TEMPLATE_VERSION = 4;
 
   /**
-   * Resolves the nine Method objects once per class. The first caller to take the lock sets the
-   * flag, and later callers return at once.
+   * Resolves the nine Method objects on first use. The flag is set only once all nine are
+   * resolved, so later callers return at once and one that comes earlier resolves them itself.
    */
   private static void ensureInitialized() {
     if (initialized) return;
     try {
       synchronized (lock) {
         if (initialized) return;
-        initialized = true;
       }
       // Resolve the remote methods; the array index is the method id sent with each request
       isIdenticalMethod = (ejbObjectClass == null) ? (ejbObjectClass = loadClass("javax.ejb.EJBObject"))
@@ -89,6 +88,7 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
       setEJBHomeMethod = (weblogicEjbObjectClass == null) ? (weblogicEjbObjectClass = loadClass("weblogic.ejb.extensions.EJBObject"))
          .getMethod("setEJBHome", new Class[] { (ejbHomeClass == null) ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass}) : weblogicEjbObjectClass.getMethod("setEJBHome", new Class[] { (ejbHomeClass == null) ? (ejbHomeClass = loadClass("javax.ejb.EJBHome")) : ejbHomeClass});
       methods[8] = setEJBHomeMethod;
+      initialized = true;
     } catch (NoSuchMethodException nsme) {
       // Rethrown as an Error so the constructors and get_weblogic_methods need no checked throws
       // clause; reaching here means the named interfaces lack an expected method.

@@ -294,7 +294,6 @@ public class RalnetiaEnterpriseHomeImpl_ServiceStub extends BasicServiceStub imp
 				if (initialized) {
 					return;
 				}
-				initialized = true;
 
 				try {
 					Class s[] = new Class[0];
@@ -370,6 +369,7 @@ public class RalnetiaEnterpriseHomeImpl_ServiceStub extends BasicServiceStub imp
 				} catch (Exception ex) {
 					throw new ExceptionInInitializerError(ex);
 				}
+				initialized = true;
 
 			}
 		} catch (Exception ex) {

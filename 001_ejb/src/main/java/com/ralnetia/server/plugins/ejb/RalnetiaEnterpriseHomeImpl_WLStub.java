@@ -83,7 +83,6 @@ public class RalnetiaEnterpriseHomeImpl_WLStub extends Stub implements JavaRemot
         if (initialized) {
           return;
         }
-        initialized = true;
       }
 
       // Each handle is stored both in its field and in the methods slot of the same number, so
@@ -118,6 +117,7 @@ public class RalnetiaEnterpriseHomeImpl_WLStub extends Stub implements JavaRemot
         .getMethod("remove", new Class[] { RalnetiaEnterpriseHomeImpl_WLStub.handleClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.handleClass = loadClass("javax.ejb.Handle") : RalnetiaEnterpriseHomeImpl_WLStub.handleClass });
 
       methods[7] = RalnetiaEnterpriseHomeImpl_WLStub.removeByHandleMethod;
+      initialized = true;
     }
     catch (NoSuchMethodException e) {
       // Rethrown unchecked so the constructors and get_weblogic_methods need not declare it.

@@ -88,12 +88,12 @@ public class Statement {
     /** Parses a MaxL script but do not execute */
     public boolean parse(String maxlScript) throws MaxLException {
         boolean success = false;
-        this.MaxLExec(this.ssnInfo, maxlScript, 1);
+        success = this.MaxLExec(this.ssnInfo, maxlScript, 1) == 0;
         return success;
     }
 
     /** Gets the result set for a MaxL script */
-    public MaxlResultSet getResultSet() {
+    public MaxlResultSet getResultSet() throws MaxLException {
         if (this.ssnInfo != null) {
             // With arity 0 only MDX output gives a result set, and a new one is built on every
             // call.
@@ -117,6 +117,7 @@ public class Statement {
                             this.ssnInfo.rs = (ResultSet) this.rs;
                         } catch (MaxLException e) {
                             DsfLoggingService.sm_logError(e);
+                            throw e;
                         }
                     }
                 }

@@ -124,7 +124,7 @@ public class StatementTest {
 
     @Test
     public void parseChangesNothing() throws Exception {
-        assertFalse(m_statement.parse("create application A"));
+        assertTrue(m_statement.parse("create application A"));
         m_statement.execute("display application");
         sm_assertRows(m_statement.getResultSet());
         assertRejected("display nothing", StandInAgent.ERR_UNKNOWN_STATEMENT);
