@@ -22,17 +22,15 @@ public class Statement {
 
     /** Constructs a new statement based on the given session info */
     public Statement(EssMaxlSessionInfo ssnInfo) {
-        this.ssnInfo = null;
         this.rs = null;
         this.msglvl = 0;
         this.fetchSize = 1;
         this.maxFieldSize = 0;
-        this.rs = null;
         this.opMode = MaxL_OPMODE_UTF8;
         this.ssnInfo = ssnInfo;
         // older servers do not support the UTF-8 operation mode
         if (ssnInfo.getConnection().getServerVersion() < 458752) {
-            this.opMode = 0;
+            this.opMode = MAXL_OPMODE_DEFAULT;
         }
 
     }
@@ -68,13 +66,13 @@ public class Statement {
                 this.ssnInfo.msglvl = msg.msgLvl;
                 return false;
             } else {
-                int success = this.MaxLExec(this.ssnInfo, maxlScript, this.opMode);
+                int status = this.MaxLExec(this.ssnInfo, maxlScript, this.opMode);
                 // A nonzero arity counts as success whatever the status code.
-                if (success == 0 || this.ssnInfo.getArity() > 0) {
+                if (status == 0 || this.ssnInfo.getArity() > 0) {
                     return true;
                 } else if (this.ssnInfo.getMessage() == null) {
-                    return success != 2;
-                } else if (success != 5 && success != 6) {
+                    return status != 2;
+                } else if (status != 5 && status != 6) {
                     return false;
                 } else {
                     return false;
@@ -87,9 +85,7 @@ public class Statement {
 
     /** Parses a MaxL script but do not execute */
     public boolean parse(String maxlScript) throws MaxLException {
-        boolean success = false;
-        success = this.MaxLExec(this.ssnInfo, maxlScript, 1) == 0;
-        return success;
+        return this.MaxLExec(this.ssnInfo, maxlScript, MAXL_OPMODE_PARSE_ONLY) == 0;
     }
 
     /** Gets the result set for a MaxL script */
@@ -142,7 +138,7 @@ public class Statement {
     /** Sets fetch size */
     public void setFetchSize(int size) {
         // Only 1 to 65535 is accepted; any other value keeps the previous fetch size.
-        if (size > 0 && size <= '\uffff') {
+        if (size > 0 && size <= 65535) {
             this.fetchSize = size;
         }
     }
@@ -157,7 +153,6 @@ public class Statement {
 
     public int MaxLExec(EssMaxlSessionInfo ssnInfo, String maxlScript,
             int opMode) throws MaxLException {
-        short clientVersion = 0;
         Connection connection = ssnInfo.getConnection();
         Object output = null;
 
@@ -188,7 +183,6 @@ public class Statement {
                         .EpNetReceiveNumber(ssnInfo, (short) 6)).intValue();
                 EssMaxlNetClient.EpNetDisconnect(ssnInfo);
             } else if (ssnInfo.OpScope == 0 || ssnInfo.OpScope == 3) {
-                clientVersion = 0;
                 ssnInfo.AppName = (String) EssMaxlNetClient.EpNetReceiveString(
                         ssnInfo, (short) 10);
                 ssnInfo.DbsName = (String) EssMaxlNetClient.EpNetReceiveString(
@@ -217,7 +211,6 @@ public class Statement {
                             .shortValue();
                     ssnInfo.svrAppLocale = (String) EssMaxlNetClient
                             .EpNetReceiveString(ssnInfo, (short) 16, 132);
-                    clientVersion = 1;
                 }
 
                 if (ssnInfo.OpScope == 0) {
