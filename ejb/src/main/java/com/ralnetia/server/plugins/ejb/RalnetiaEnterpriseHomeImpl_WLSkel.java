@@ -38,21 +38,21 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 
 	public OutgoingResponse invoke(ServerObjectReference obj, int methodID, IncomingRequest requestInput,
 			OutgoingResponse responseOutput) throws Throwable {
-		String result;
+		String jndiName;
 		switch (methodID) {
 		case 0: /* getJNDINameAsString */
-			result = ((EJBHome) obj.getImplementation()).getJNDINameAsString();
+			jndiName = ((EJBHome) obj.getImplementation()).getJNDINameAsString();
 			try {
-				((WRMIOutputStream) responseOutput).writeString(result);
+				((WRMIOutputStream) responseOutput).writeString(jndiName);
 			} catch (IOException e) {
 				throw new MarshalException("error marshalling return", e);
 			}
 			break;
 
 		case 1: /* getEJBMetaData */
-			EJBMetaData result2 = ((IRalnetiaEnterpriseHome) obj.getImplementation()).getEJBMetaData();
+			EJBMetaData metaData = ((IRalnetiaEnterpriseHome) obj.getImplementation()).getEJBMetaData();
 			try {
-				((WRMIOutputStream) responseOutput).writeObject(result2,
+				((WRMIOutputStream) responseOutput).writeObject(metaData,
 						ejbMetaDataClass == null ? (ejbMetaDataClass = loadClass("javax.ejb.EJBMetaData"))
 								: ejbMetaDataClass);
 			} catch (IOException e) {
@@ -61,9 +61,9 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 			break;
 
 		case 2: /* getHomeHandle */
-			HomeHandle result3 = ((IRalnetiaEnterpriseHome) obj.getImplementation()).getHomeHandle();
+			HomeHandle homeHandle = ((IRalnetiaEnterpriseHome) obj.getImplementation()).getHomeHandle();
 			try {
-				((WRMIOutputStream) responseOutput).writeObject(result3,
+				((WRMIOutputStream) responseOutput).writeObject(homeHandle,
 						homeHandleClass == null ? (homeHandleClass = loadClass("javax.ejb.HomeHandle"))
 								: homeHandleClass);
 			} catch (IOException e) {
@@ -72,9 +72,9 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 			break;
 
 		case 3: /* getManagedObject */
-			BaseManagedObjectDef result4 = ((JavaRemoteManageable) obj.getImplementation()).getManagedObject();
+			BaseManagedObjectDef managedObject = ((JavaRemoteManageable) obj.getImplementation()).getManagedObject();
 			try {
-				((WRMIOutputStream) responseOutput).writeObject(result4,
+				((WRMIOutputStream) responseOutput).writeObject(managedObject,
 						managedObjectDefClass == null
 								? (managedObjectDefClass = loadClass(
 										"weblogic.common.managedobject.BaseManagedObjectDef"))
@@ -85,18 +85,18 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 			break;
 
 		case 4: /* findSessionByPrimaryKey */
-			Object arg1;
+			Object primaryKey;
 			try {
-				arg1 = ((WRMIInputStream) requestInput)
+				primaryKey = ((WRMIInputStream) requestInput)
 						.readObject(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass);
 			} catch (IOException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			} catch (ClassNotFoundException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			}
-			EJBObject result5 = ((EJBHome) obj.getImplementation()).findSessionByPrimaryKey(arg1);
+			EJBObject session = ((EJBHome) obj.getImplementation()).findSessionByPrimaryKey(primaryKey);
 			try {
-				((WRMIOutputStream) responseOutput).writeObject(result5,
+				((WRMIOutputStream) responseOutput).writeObject(session,
 						ejbObjectClass == null ? (ejbObjectClass = loadClass("weblogic.ejb.extensions.EJBObject"))
 								: ejbObjectClass);
 			} catch (IOException e) {
@@ -105,9 +105,9 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 			break;
 
 		case 5: /* create */
-			IRalnetiaEnterprise result6 = ((IRalnetiaEnterpriseHome) obj.getImplementation()).create();
+			IRalnetiaEnterprise enterprise = ((IRalnetiaEnterpriseHome) obj.getImplementation()).create();
 			try {
-				((WRMIOutputStream) responseOutput).writeObject(result6,
+				((WRMIOutputStream) responseOutput).writeObject(enterprise,
 						enterpriseClass == null
 								? (enterpriseClass = loadClass("com.ralnetia.server.plugins.ejb.IRalnetiaEnterprise"))
 								: enterpriseClass);
@@ -117,29 +117,29 @@ public final class RalnetiaEnterpriseHomeImpl_WLSkel extends Skeleton {
 			break;
 
 		case 6: /* remove */
-			Object arg2;
+			Object key;
 			try {
-				arg2 = ((WRMIInputStream) requestInput)
+				key = ((WRMIInputStream) requestInput)
 						.readObject(objectClass == null ? (objectClass = loadClass("java.lang.Object")) : objectClass);
 			} catch (IOException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			} catch (ClassNotFoundException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			}
-			((IRalnetiaEnterpriseHome) obj.getImplementation()).remove(arg2);
+			((IRalnetiaEnterpriseHome) obj.getImplementation()).remove(key);
 			break;
 
 		case 7: /* remove */
-			Handle arg3;
+			Handle handle;
 			try {
-				arg3 = (Handle) ((WRMIInputStream) requestInput)
+				handle = (Handle) ((WRMIInputStream) requestInput)
 						.readObject(handleClass == null ? (handleClass = loadClass("javax.ejb.Handle")) : handleClass);
 			} catch (IOException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			} catch (ClassNotFoundException e) {
 				throw new UnmarshalException("error unmarshalling arguments", e);
 			}
-			((IRalnetiaEnterpriseHome) obj.getImplementation()).remove(arg3);
+			((IRalnetiaEnterpriseHome) obj.getImplementation()).remove(handle);
 			break;
 
 		default:
