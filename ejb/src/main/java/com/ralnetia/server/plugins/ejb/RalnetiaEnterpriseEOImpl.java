@@ -75,7 +75,7 @@ public class RalnetiaEnterpriseEOImpl extends weblogic.ejb.internal.StatefulEJBO
         }
     }
 
-    public strictfp java.io.Serializable invokeMethod (java.io.Serializable[] params)
+    public java.io.Serializable invokeMethod (java.io.Serializable[] params)
             throws RemoteException
     {
         weblogic.ejb.extensions.EJBContext ejbc = null;

@@ -198,7 +198,7 @@ public final class RalnetiaEnterpriseEOImpl_WLSkel extends weblogic.rmi.extensio
 
         default:
             throw new weblogic.rmi.UnmarshalException("Method identifier ["+
-                ((Skeleton)this).methodInfo(methodId)+"] out of range");
+                methodInfo(methodId)+"] out of range");
         }
         return out;
     }

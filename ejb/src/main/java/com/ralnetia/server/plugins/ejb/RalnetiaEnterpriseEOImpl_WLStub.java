@@ -96,12 +96,9 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
     }
   }
 
-  /**
-   * Returns the literal 4, which must stay equal to WEBLOGIC_TEMPLATE_VERSION.
-   */
   protected final int get_weblogic_template_version()
   {
-    return 4;
+    return WEBLOGIC_TEMPLATE_VERSION;
   }
 
   public Method[] get_weblogic_methods()
@@ -130,7 +127,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
    * is read back.
    */
   public boolean isIdentical(javax.ejb.EJBObject ejbobject) throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -186,7 +182,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public Object getPrimaryKey() throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -224,7 +219,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public EJBHome getEJBHome() throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -260,7 +254,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public Handle getHandle() throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -296,7 +289,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public EJBContext getEJBContext() throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -338,7 +330,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
    * Serializable comes back.
    */
   public Serializable invokeMethod(Serializable[] arrayofSerializable) throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -381,7 +372,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public void remove() throws java.rmi.RemoteException, RemoveException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -415,7 +405,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public void setEJBContext(javax.ejb.EJBContext ejbcontext) throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {
@@ -450,7 +439,6 @@ public class RalnetiaEnterpriseEOImpl_WLStub extends Stub
   }
 
   public void setEJBHome(EJBHome ejbhome) throws java.rmi.RemoteException {
-    Object obj = null;
     try {
       Request request;
       try {

@@ -52,9 +52,6 @@ public class RalnetiaEnterpriseHomeImpl_WLStub extends Stub implements JavaRemot
   private static volatile Object lock = new Object();
   private static volatile boolean initialized = false;
   private static final boolean verbose_methods = false;
-  /**
-   * Must match the value returned by get_weblogic_template_version.
-   */
   private static final int WEBLOGIC_TEMPLATE_VERSION = 4;
   /**
    * Lazily loaded class cache: null means not loaded yet, and each use loads and stores it on
@@ -87,36 +84,36 @@ public class RalnetiaEnterpriseHomeImpl_WLStub extends Stub implements JavaRemot
 
       // Each handle is stored both in its field and in the methods slot of the same number, so
       // field and array agree.
-      jndiNameMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass = loadClass("weblogic.ejb.extensions.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass))
+      jndiNameMethod = ((weblogicEjbHomeClass == null ? weblogicEjbHomeClass = loadClass("weblogic.ejb.extensions.EJBHome") : weblogicEjbHomeClass))
         .getMethod("getJNDINameAsString");
-      methods[0] = RalnetiaEnterpriseHomeImpl_WLStub.jndiNameMethod;
-      ejbMetaDataMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass = loadClass("javax.ejb.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass))
+      methods[0] = jndiNameMethod;
+      ejbMetaDataMethod = ((ejbHomeClass == null ? ejbHomeClass = loadClass("javax.ejb.EJBHome") : ejbHomeClass))
         .getMethod("getEJBMetaData");
-      methods[1] = RalnetiaEnterpriseHomeImpl_WLStub.ejbMetaDataMethod;
-      homeHandleMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass = loadClass("javax.ejb.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass))
+      methods[1] = ejbMetaDataMethod;
+      homeHandleMethod = ((ejbHomeClass == null ? ejbHomeClass = loadClass("javax.ejb.EJBHome") : ejbHomeClass))
         .getMethod("getHomeHandle");
-      methods[2] = RalnetiaEnterpriseHomeImpl_WLStub.homeHandleMethod;
-      managedObjectMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.javaRemoteManageableClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.javaRemoteManageableClass = loadClass("weblogic.common.managedobject.JavaRemoteManageable") : RalnetiaEnterpriseHomeImpl_WLStub.javaRemoteManageableClass))
+      methods[2] = homeHandleMethod;
+      managedObjectMethod = ((javaRemoteManageableClass == null ? javaRemoteManageableClass = loadClass("weblogic.common.managedobject.JavaRemoteManageable") : javaRemoteManageableClass))
         .getMethod("getManagedObject");
-      methods[3] = RalnetiaEnterpriseHomeImpl_WLStub.managedObjectMethod;
+      methods[3] = managedObjectMethod;
       // Resolved by the name findSessionByPrimaryKey on the WebLogic EJBHome type, with a single
       // Object parameter.
-      findByPrimaryKeyMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass = loadClass("weblogic.ejb.extensions.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.weblogicEjbHomeClass))
-        .getMethod("findSessionByPrimaryKey", new Class[] { RalnetiaEnterpriseHomeImpl_WLStub.objectClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.objectClass = loadClass("java.lang.Object") : RalnetiaEnterpriseHomeImpl_WLStub.objectClass });
+      findByPrimaryKeyMethod = ((weblogicEjbHomeClass == null ? weblogicEjbHomeClass = loadClass("weblogic.ejb.extensions.EJBHome") : weblogicEjbHomeClass))
+        .getMethod("findSessionByPrimaryKey", new Class[] { objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass });
 
-      methods[4] = RalnetiaEnterpriseHomeImpl_WLStub.findByPrimaryKeyMethod;
-      createMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.enterpriseHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.enterpriseHomeClass = loadClass("com.ralnetia.server.plugins.ejb.IRalnetiaEnterpriseHome") : RalnetiaEnterpriseHomeImpl_WLStub.enterpriseHomeClass))
+      methods[4] = findByPrimaryKeyMethod;
+      createMethod = ((enterpriseHomeClass == null ? enterpriseHomeClass = loadClass("com.ralnetia.server.plugins.ejb.IRalnetiaEnterpriseHome") : enterpriseHomeClass))
         .getMethod("create");
-      methods[5] = RalnetiaEnterpriseHomeImpl_WLStub.createMethod;
-      removeByKeyMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass = loadClass("javax.ejb.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass))
-        .getMethod("remove", new Class[] { RalnetiaEnterpriseHomeImpl_WLStub.objectClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.objectClass = loadClass("java.lang.Object") : RalnetiaEnterpriseHomeImpl_WLStub.objectClass });
+      methods[5] = createMethod;
+      removeByKeyMethod = ((ejbHomeClass == null ? ejbHomeClass = loadClass("javax.ejb.EJBHome") : ejbHomeClass))
+        .getMethod("remove", new Class[] { objectClass == null ? objectClass = loadClass("java.lang.Object") : objectClass });
 
-      methods[6] = RalnetiaEnterpriseHomeImpl_WLStub.removeByKeyMethod;
+      methods[6] = removeByKeyMethod;
       // Same name as slot 6; only the Handle parameter type tells the two remove overloads apart.
-      removeByHandleMethod = ((RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass = loadClass("javax.ejb.EJBHome") : RalnetiaEnterpriseHomeImpl_WLStub.ejbHomeClass))
-        .getMethod("remove", new Class[] { RalnetiaEnterpriseHomeImpl_WLStub.handleClass == null ? RalnetiaEnterpriseHomeImpl_WLStub.handleClass = loadClass("javax.ejb.Handle") : RalnetiaEnterpriseHomeImpl_WLStub.handleClass });
+      removeByHandleMethod = ((ejbHomeClass == null ? ejbHomeClass = loadClass("javax.ejb.EJBHome") : ejbHomeClass))
+        .getMethod("remove", new Class[] { handleClass == null ? handleClass = loadClass("javax.ejb.Handle") : handleClass });
 
-      methods[7] = RalnetiaEnterpriseHomeImpl_WLStub.removeByHandleMethod;
+      methods[7] = removeByHandleMethod;
       initialized = true;
     }
     catch (NoSuchMethodException e) {
@@ -126,7 +123,7 @@ public class RalnetiaEnterpriseHomeImpl_WLStub extends Stub implements JavaRemot
   }
 
   protected final int get_weblogic_template_version() {
-    return 4;
+    return WEBLOGIC_TEMPLATE_VERSION;
   }
 
   /**
