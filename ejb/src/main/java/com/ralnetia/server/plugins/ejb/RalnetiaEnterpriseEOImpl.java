@@ -42,7 +42,7 @@ public class RalnetiaEnterpriseEOImpl extends weblogic.ejb.internal.StatefulEJBO
         }
         minfo = findMethodInfo("ejbCreate()");
         try {
-  			ejbc = preInvoke(minfo,1);
+  			ejbc = preInvoke(minfo,METHOD_CREATE);
             newTx = TxUtils.getTransaction();
 
 
@@ -92,7 +92,7 @@ public class RalnetiaEnterpriseEOImpl extends weblogic.ejb.internal.StatefulEJBO
 
         minfo = findMethodInfo("invokeMethod([Ljava.io.Serializable;)");
         try {
-		        ejbc = preInvoke(minfo,0);
+		        ejbc = preInvoke(minfo,METHOD_BUSINESS);
                 newTx = TxUtils.getTransaction();
 
 
