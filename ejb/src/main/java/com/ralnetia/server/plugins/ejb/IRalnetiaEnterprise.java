@@ -5,11 +5,11 @@ import java.rmi.RemoteException;
 
 import javax.ejb.EJBObject;
 
-public abstract interface IRalnetiaEnterprise extends EJBObject
+public interface IRalnetiaEnterprise extends EJBObject
 {
   /**
    * Arguments and result are Serializable so they can be marshalled across the remote call.
    */
-  public abstract Serializable invokeMethod(Serializable[] args)
+  public Serializable invokeMethod(Serializable[] args)
     throws RemoteException;
 }

@@ -5,11 +5,11 @@ import java.rmi.RemoteException;
 import javax.ejb.CreateException;
 import javax.ejb.EJBHome;
 
-public abstract interface IRalnetiaEnterpriseHome extends EJBHome
+public interface IRalnetiaEnterpriseHome extends EJBHome
 {
   /**
    * Returns the remote interface, not an implementation.
    */
-  public abstract IRalnetiaEnterprise create()
+  public IRalnetiaEnterprise create()
     throws CreateException, RemoteException;
 }
